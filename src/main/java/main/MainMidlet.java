@@ -23,6 +23,7 @@ import xunyang.LogicFactory;
 public class MainMidlet extends MIDlet {
 
     public GameCanvas gameCanvas;    
+    public PauseCanvas pauseCanvas;
     public Display display = Display.getDisplay(this);
     /**
      * Created once when the class loads and shared through this static field.
@@ -32,10 +33,10 @@ public class MainMidlet extends MIDlet {
     
     public MainMidlet() {
         gameCanvas = new GameCanvas(this);
-        new PauseCanvas(this);
+        pauseCanvas = new PauseCanvas(this);
     }
     
-    protected void destroyApp(boolean b) {}
+    protected void destroyApp(boolean b) throws MIDletStateChangeException {}
 
     protected void pauseApp() {}
 
