@@ -97,6 +97,7 @@ public class MainMidlet extends MIDlet {
         try {
             recordStore = RecordStore.openRecordStore("saveGame", true);
             if (recordStore.getNumRecords() == 0) {
+                recordStore.closeRecordStore();
                 return false;
             }
             byte[] byts = recordStore.getRecord(1);

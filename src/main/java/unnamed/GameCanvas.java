@@ -34,6 +34,7 @@ public final class GameCanvas extends Canvas implements Runnable {
         try {
             recordStore = RecordStore.openRecordStore("wokao", true);
             if (recordStore.getNumRecords() == 0) {
+                recordStore.closeRecordStore();
                 return false;
             }
             byte[] byts = recordStore.getRecord(1);
