@@ -19,9 +19,9 @@ public final class GameHud extends Panel {
     
     private int[] rightBox;
     
-    private int[] smallIcons;
+    private int[] leftIcon;
     
-    private int[] largeIcons;
+    private int[] rightIcon;
     
     private int[] iconBox;
     
@@ -91,9 +91,9 @@ public final class GameHud extends Panel {
         rightBox = new int[] { 2, 0, 66, 21, 1 };
         
         // Both icon boxes use the same 8x4 region; the right-hand one is mirrored.
-        smallIcons = new int[] { 85, 2, 8, 4, 0 };
+        leftIcon = new int[] { 85, 2, 8, 4, 0 };
         
-        largeIcons = new int[] { 85, 2, 8, 4, 1 };
+        rightIcon = new int[] { 85, 2, 8, 4, 1 };
         
         iconBox = new int[] { 85, 8, 4, 3, 0 };
         
@@ -136,7 +136,7 @@ public final class GameHud extends Panel {
     }
     
     /**
-     * Returns null when the image cannot be loaded, and drawTiled then draws nothing.
+     * Returns null when the image cannot be loaded, and drawRegion then draws nothing.
      */
     private static Image loadImage(String path) {
         Image image = null;
@@ -155,10 +155,10 @@ public final class GameHud extends Panel {
      */
     private void drawBox(Graphics graphics, int[] box, int x, int y) {
         if (box[4] == 0) {
-            drawTiled(graphics, x, y, face, box[0], box[1], box[2], box[3],
+            drawRegion(graphics, x, y, face, box[0], box[1], box[2], box[3],
                       (byte)0);
         } else {
-            drawTiled(graphics, x, y, face, box[0], box[1], box[2], box[3],
+            drawRegion(graphics, x, y, face, box[0], box[1], box[2], box[3],
                       (byte)2);
         }
     }
@@ -185,7 +185,7 @@ public final class GameHud extends Panel {
      * @param type
      * 用于标记 face 绘制的镜像或其他变换
      */
-    private static void drawTiled(Graphics graphics, int x, int y, Image image, 
+    private static void drawRegion(Graphics graphics, int x, int y, Image image, 
         int srcX, int srcY, int w, int h, byte type) {
         // face is null when loading failed, so nothing is drawn.
         if (image == null) {
@@ -194,8 +194,8 @@ public final class GameHud extends Panel {
         
         // Only the clip width and height are kept. The restore at the end sets the clip from the
         // origin, so any earlier clip offset is dropped.
-        final int clipX = graphics.getClipWidth();
-        final int clipY = graphics.getClipHeight();
+        final int clipWidth = graphics.getClipWidth();
+        final int clipHeight = graphics.getClipHeight();
         final int transX = x - srcX;
         final int transY = y - srcY;
         
@@ -282,7 +282,7 @@ public final class GameHud extends Panel {
                 }
             default:
         }
-        graphics.setClip(0, 0, clipX, clipY);
+        graphics.setClip(0, 0, clipWidth, clipHeight);
     }
     
     protected final void paint(Graphics graphics) {
@@ -389,22 +389,22 @@ public final class GameHud extends Panel {
         // which is 205 minus the 8-pixel width.
         if (started) {
         if (leftCount > 0)
-            drawBox(graphics, smallIcons,3, 194);
+            drawBox(graphics, leftIcon,3, 194);
         if (leftCount > 1)
-            drawBox(graphics, smallIcons, 11, 194);
+            drawBox(graphics, leftIcon, 11, 194);
         if (leftCount > 2)
-            drawBox(graphics, smallIcons, 19, 194);
+            drawBox(graphics, leftIcon, 19, 194);
         }
         if (started) {
         if (rightCount > 0)
-            drawBox(graphics, largeIcons,
-                205 - largeIcons[2], 194);
+            drawBox(graphics, rightIcon,
+                205 - rightIcon[2], 194);
         if (rightCount > 1)
-            drawBox(graphics, largeIcons,
-                197 - largeIcons[2], 194);
+            drawBox(graphics, rightIcon,
+                197 - rightIcon[2], 194);
         if (rightCount > 2)
-            drawBox(graphics, largeIcons,
-                189 - largeIcons[2], 194);
+            drawBox(graphics, rightIcon,
+                189 - rightIcon[2], 194);
         }
     }
     
