@@ -24,7 +24,7 @@ public final class Animation {
     
     private int y;
     
-    private byte transform;
+    private int transform;
     
     public Animation(String spritePath, String imagePath) {
         try {
@@ -49,7 +49,7 @@ public final class Animation {
         this.y = y;
     }
     
-    public final void setTransform(byte transform) {
+    public final void setTransform(int transform) {
         this.transform = transform;
     }
     

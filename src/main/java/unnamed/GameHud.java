@@ -4,6 +4,7 @@ import java.io.IOException;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 /**
  * Top bar with two three-colour gauges, plus gas meters and stock icons at the bottom. Each box
@@ -114,10 +115,10 @@ public final class GameHud extends Panel {
         leftGas = new Animation("/gas.sprite", "/gas.png");
         rightGas = new Animation("/gas.sprite", "/gas.png");
         
-        leftGas.setPosition(0, 208);
-        rightGas.setPosition(208, 208);
+        leftGas.setPosition(0, ScreenMetrics.screenHeight);
+        rightGas.setPosition(ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         
-        rightGas.setTransform((byte)2);
+        rightGas.setTransform(Sprite.TRANS_MIRROR);
         
         leftCounter = new Animation("/count.sprite", "/count.png");
         rightCounter = new Animation("/count.sprite", "/count.png");
@@ -150,16 +151,16 @@ public final class GameHud extends Panel {
     }
     
     /**
-     * A mirror flag of 0 draws the region as it is; any other value uses type 2, a left-right
-     * flip.
+     * A mirror flag of 0 draws the region as it is; any other value uses TRANS_MIRROR, a
+     * left-right flip.
      */
     private void drawBox(Graphics graphics, int[] box, int x, int y) {
         if (box[4] == 0) {
             drawRegion(graphics, x, y, face, box[0], box[1], box[2], box[3],
-                      (byte)0);
+                      Sprite.TRANS_NONE);
         } else {
             drawRegion(graphics, x, y, face, box[0], box[1], box[2], box[3],
-                      (byte)2);
+                      Sprite.TRANS_MIRROR);
         }
     }
     
@@ -186,7 +187,7 @@ public final class GameHud extends Panel {
      * 用于标记 face 绘制的镜像或其他变换
      */
     private static void drawRegion(Graphics graphics, int x, int y, Image image, 
-        int srcX, int srcY, int w, int h, byte type) {
+        int srcX, int srcY, int w, int h, int type) {
         // face is null when loading failed, so nothing is drawn.
         if (image == null) {
             return;
@@ -203,13 +204,13 @@ public final class GameHud extends Panel {
         // pixel lands under the clip. Flipped cases do this per row, column or pixel, costing that
         // many drawImage calls.
         switch (type) {
-            case 0:
+            case Sprite.TRANS_NONE:
                 graphics.setClip(x, y, w, h);
                 graphics.drawImage(image, transX, transY, 0);
                 break;
                 
             // Row i shows source row srcY + h - 1 - i, flipping top to bottom.
-            case 1:
+            case Sprite.TRANS_MIRROR_ROT180:
                 for (int i = 0; i < h; i++) {
                     graphics.setClip(x, y + i, w, 1);
                     graphics.drawImage(image, transX, y + (i << 1) 
@@ -219,7 +220,7 @@ public final class GameHud extends Panel {
                 
             // Column i shows source column srcX + w - 1 - i. For example, with w of 3, destination
             // column 0 takes srcX + 2.
-            case 2:
+            case Sprite.TRANS_MIRROR:
                 for (int i = 0; i < w; i++) {
                     graphics.setClip(x + i, y, 1, h);
                     graphics.drawImage(image, x + (i << 1) 
@@ -228,7 +229,7 @@ public final class GameHud extends Panel {
                 break;
                 
             // Both flips at once, with one drawImage per pixel.
-            case 3:
+            case Sprite.TRANS_ROT180:
                 for (int i = 0; i < w; i++) {
                     for (int j = 0; j < h; j++) {
                         graphics.setClip(x + i, y + j, 1, 1);
@@ -239,9 +240,9 @@ public final class GameHud extends Panel {
                 }
                 break;
                 
-            // Cases 4 to 7 swap axes, with i running over h and j over w. Case 4 shows source
-            // (srcX + j, srcY + i) at (x + i, y + j).
-            case 4:
+            // The last four cases swap axes, with i running over h and j over w. TRANS_MIRROR_ROT270
+            // shows source (srcX + j, srcY + i) at (x + i, y + j).
+            case Sprite.TRANS_MIRROR_ROT270:
                 for (int i = 0; i < h; i++) {
                     for (int j = 0; j < w; j++) {
                         graphics.setClip(x + i, y + j, 1, 1);
@@ -251,7 +252,7 @@ public final class GameHud extends Panel {
                 }
                 break;
                 
-            case 5:
+            case Sprite.TRANS_ROT90:
                 for (int i = 0; i < h; i++) {
                     for (int j = 0; j < w; j++) {
                         graphics.setClip(x + i, y + j, 1, 1);
@@ -261,7 +262,7 @@ public final class GameHud extends Panel {
                 }
                 break;
                 
-            case 6:
+            case Sprite.TRANS_ROT270:
                 for (int i = 0; i < h; i++) {
                     for (int j = 0; j < w; j++) {
                         graphics.setClip(x + i, y + j, 1, 1);
@@ -271,8 +272,8 @@ public final class GameHud extends Panel {
                 }
                 break;
                 
-            // Case 7 runs on into the empty default, which does nothing.
-            case 7:
+            // TRANS_MIRROR_ROT90 runs on into the empty default, which does nothing.
+            case Sprite.TRANS_MIRROR_ROT90:
                 for (int i = 0; i < h; i++) {
                     for (int j = 0; j < w; j++) {
                         graphics.setClip(x + i, y + j, 1, 1);
@@ -297,11 +298,11 @@ public final class GameHud extends Panel {
             104 - (barBox[2] >> 1)
             - leftBox[2], 1);
         // Resets the full-screen clip after each frame box.
-        graphics.setClip(0, 0, 208, 208);
+        graphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
 
         drawBox(graphics, rightBox,
             104 + (barBox[2] >> 1), 1);
-        graphics.setClip(0, 0, 208, 208);
+        graphics.setClip(0, 0, ScreenMetrics.screenWidth, ScreenMetrics.screenHeight);
         
         // Gauges are layered red, then yellow, then green on top. State 0 shows full red and
         // yellow under a green bar of the current length. State 1 drops green and sizes yellow by
