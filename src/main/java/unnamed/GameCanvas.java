@@ -86,10 +86,8 @@ public final class GameCanvas extends Canvas implements Runnable {
             
             // An update taking 12 ms gives a 38 ms sleep; one taking 50 ms or more gives none.
             if (frameTime < 50) {
-                final long duration = 50 - frameTime;
-                
                 try {
-                    Thread.sleep(duration);
+                    Thread.sleep(50 - frameTime);
                 } catch (final Exception e) {
                     e.printStackTrace();
                 }
