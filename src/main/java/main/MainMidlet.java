@@ -104,12 +104,12 @@ public class MainMidlet extends MIDlet {
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byts);
             // A record shorter than 4 bytes makes readInt throw, which ends in false.
             dataInputStream = new DataInputStream(byteArrayInputStream);
-            //3.读取存档过程中各属性值
+            //读取存档过程中各属性值
             score = dataInputStream.readInt();
             
-            //4.关闭流 
+            //关闭流 
             dataInputStream.close();
-            //5.关闭RecordStore
+            //关闭RecordStore
             recordStore.closeRecordStore();
             System.gc();
             return true;

@@ -40,12 +40,12 @@ public final class GameCanvas extends Canvas implements Runnable {
             byte[] byts = recordStore.getRecord(1);
             ByteArrayInputStream byteArrayInputStream = new ByteArrayInputStream(byts);
             dataInputStream = new DataInputStream(byteArrayInputStream);
-            //3.读取存档过程中各属性值
+            //读取存档过程中各属性值
             dataInputStream.readInt();
 
-            //4.关闭流 
+            //关闭流 
             dataInputStream.close();
-            //5.关闭RecordStore
+            //关闭RecordStore
             recordStore.closeRecordStore();
             System.gc();
             return true;
